@@ -35,8 +35,8 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -130,8 +130,10 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 
 			try {
 				File f = new File(path, "profile.jpg");
-				b = BitmapFactory.decodeStream(new FileInputStream(f));
-			} catch (FileNotFoundException e) {
+				final FileInputStream in = new FileInputStream(f);
+				b = BitmapFactory.decodeStream(in);
+				in.close();
+			} catch (IOException e) {
 
 				e.printStackTrace();
 			}
@@ -506,7 +508,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 
 	/**
 	 * Writes the captured card to one fixed file, TrueCards/TrueCards on external storage, so each
-	 * share overwrites the last. The share intent is sent even if the write throws.
+	 * share overwrites the last. The share intent is sent only if the write succeeds.
 	 */
 	void imageShare() {
 		final String file_path = Environment.getExternalStorageDirectory().getAbsolutePath()
@@ -524,6 +526,8 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 
 		} catch (final Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Your Visiting Card Could Not Be Shared", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		final Uri uri = Uri.fromFile(file);
@@ -1134,9 +1138,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 			// the same name, and the second save overwrites the first.
 			final File file = new File(dir, "card_" + timeStamp + ".png");
 
-			// The toast is shown before writing starts, so it appears even if the write later
-			// fails.
-			Toast.makeText(this, "Your Visiting Card Created", Toast.LENGTH_SHORT).show();
+			// The toast tells whether the write succeeded.
 			try {
 				final FileOutputStream output = new FileOutputStream(file);
 
@@ -1145,8 +1147,10 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 				scanFile(getApplicationContext(), Uri.fromFile(file));
 				output.flush();
 				output.close();
+				Toast.makeText(this, "Your Visiting Card Created", Toast.LENGTH_SHORT).show();
 			} catch (final Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this, "Your Visiting Card Could Not Be Saved", Toast.LENGTH_SHORT).show();
 			}
 		}
 		else {

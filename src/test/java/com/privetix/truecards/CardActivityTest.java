@@ -200,6 +200,13 @@ public class CardActivityTest {
 	}
 
 	@Test
+	public void saveThatCannotWriteIsNotAnnouncedAsCreated() throws Exception {
+		new File(Environment.getExternalStorageDirectory(), "True Cards").createNewFile();
+		pick(share(start(2)), 0);
+		assertEquals("Your Visiting Card Could Not Be Saved", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void shareWritesPngAndStartsChooser() throws Exception {
 		final CardActivity activity = start(4);
 		pick(share(activity), 1);

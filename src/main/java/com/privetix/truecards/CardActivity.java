@@ -534,7 +534,6 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 
 		final Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND);
-		intent.setAction(Intent.ACTION_SEND);
 		intent.setType("image/*");
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Make Your Own Visiting Cards in True Cards");
 		intent.putExtra(Intent.EXTRA_TEXT, "Create Your Own Visiting Cards in a minute from TrueCards" + " \n "

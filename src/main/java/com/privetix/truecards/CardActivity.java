@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -105,19 +104,13 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 
 		// Converts dp to px with rounding. For example, at density 2.0, left 90 gives 90 * 2.0 +
 		// 0.5 = 180.5, cast to 180; at density 1.5, bottom 10 gives 15.5, cast to 15.
-		final float scale = this.getApplicationContext().getResources().getDisplayMetrics().density;
-		int left2 = left, right2 = right, bottom2 = bottom, top2 = top;
-		left2 = (int) (left * scale + 0.5f);
-		right2 = (int) (right * scale + 0.5f);
-		bottom2 = (int) (bottom * scale + 0.5f);
-		top2 = (int) (top * scale + 0.5f);
-
 		// Overwrites the dp fields, so this conversion must run only once per instance; running it
 		// again would scale the values twice.
-		left = left2;
-		right = right2;
-		top = top2;
-		bottom = bottom2;
+		final float scale = this.getApplicationContext().getResources().getDisplayMetrics().density;
+		left = (int) (left * scale + 0.5f);
+		right = (int) (right * scale + 0.5f);
+		bottom = (int) (bottom * scale + 0.5f);
+		top = (int) (top * scale + 0.5f);
 
 		final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for
 		// private mode
@@ -393,9 +386,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 			if(currentapiVersion >= android.os.Build.VERSION_CODES.LOLLIPOP){
 				// The layout must declare a background, because getBackground() is dereferenced
 				// here.
-				Drawable background = card8CenterLayout.getBackground();
-
-				background.setAlpha(0);
+				card8CenterLayout.getBackground().setAlpha(0);
 
 				int strokeWidth = borderWidth;
 				int strokeColor = borderColor;

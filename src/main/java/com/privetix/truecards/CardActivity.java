@@ -139,9 +139,6 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 		final String txtemail = pref.getString("txt_Email", null);
 		final String txtjob = pref.getString("txt_JobTitle", null);
 		final String txtphone = pref.getString("txt_Phone", null);
-		pref.getString("txt_PhoneOptional", null);
-		pref.getString("txt_TagLine", null);
-		pref.getString("txt_Website", null);
 
 		card1 = (FrameLayout) findViewById(R.id.card1);
 		card2 = (FrameLayout) findViewById(R.id.card2);
@@ -1116,12 +1113,6 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 			final Calendar c = Calendar.getInstance();
 			System.out.println("Current time => " + c.getTime());
 
-			final SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy");
-			df.format(c.getTime());
-
-			final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for
-			// private mode
-			pref.getString("path", null);
 			// Set the name of the bitmap to be the current time.
 			final String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 			// The timestamp has one-second resolution. Two saves within the same second produce

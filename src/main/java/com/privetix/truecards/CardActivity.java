@@ -112,8 +112,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 		bottom = (int) (bottom * scale + 0.5f);
 		top = (int) (top * scale + 0.5f);
 
-		final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for
-		// private mode
+		final SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
 		final String path = pref.getString("path", null);
 		// Stays null when no "path" was saved or the file cannot be opened. In that case each

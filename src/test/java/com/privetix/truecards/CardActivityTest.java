@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -48,7 +49,7 @@ public class CardActivityTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		app.getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-		app.getSharedPreferences("MyPref", 0).edit().putString("txt_Company", "Lee & Co").putString("txt_Name", "Ann Lee")
+		app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("txt_Company", "Lee & Co").putString("txt_Name", "Ann Lee")
 				.putString("txt_JobTitle", "Engineer").putString("txt_Phone", "555-0100")
 				.putString("txt_Email", "ann@lee.test").commit();
 	}
@@ -105,7 +106,7 @@ public class CardActivityTest {
 	public void savedLogoReplacesLayoutLogoAndMissingOneLeavesIt() throws Exception {
 		final File folder = new File(app.getFilesDir(), "logo");
 		folder.mkdirs();
-		app.getSharedPreferences("MyPref", 0).edit().putString("path", folder.getPath()).commit();
+		app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("path", folder.getPath()).commit();
 		assertTrue(((ImageView) start(3).findViewById(R.id.card4ImgLogo)).getDrawable() instanceof ColorDrawable);
 
 		try (FileOutputStream out = new FileOutputStream(new File(folder, "profile.jpg"))) {

@@ -1,5 +1,6 @@
 package com.privetix.truecards;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -27,7 +28,7 @@ public class CardLauncher {
 	@Test
 	public void start() throws Exception {
 		RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
-		final SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit();
+		final SharedPreferences.Editor editor = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
 		for (String name : System.getProperties().stringPropertyNames()) {
 			if (name.startsWith("txt_") || name.equals("path")) {
 				editor.putString(name, System.getProperty(name));

@@ -484,11 +484,11 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 
 		DialogFragment pickerFragment = new PickerDialogFragment();
 
-		Bundle bundl = new Bundle();
+		Bundle bundle = new Bundle();
 		// The order of these options is significant: didSelectValueFromPicker treats index 0 as
 		// save and any other index as share.
-		bundl.putStringArray("arraylist", new String[] { "Save In Gallery", "Share" });
-		pickerFragment.setArguments(bundl);
+		bundle.putStringArray("arraylist", new String[] { "Save In Gallery", "Share" });
+		pickerFragment.setArguments(bundle);
 
 		pickerFragment.show(getSupportFragmentManager(), "picker");
 	}

@@ -854,82 +854,82 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 	 * Recolors every label the card1 branch of onCreate fills. The id list must match the labels
 	 * shown for that card, because each id is looked up and cast to TextView.
 	 */
-	void card1TextView(int idColor) {
+	void card1TextView(int color) {
 		final int[] ids = { R.id.card1lbl_company_name, R.id.card1lbl_full_name, R.id.card1lbl_job_title,
 				R.id.card1lbl_phone };
 		for (int id : ids) {
 			TextView t = (TextView) findViewById(id);
-			t.setTextColor(idColor);
+			t.setTextColor(color);
 		}
 	}
 
-	void card2TextView(int idColor) {
+	void card2TextView(int color) {
 		final int[] ids = { R.id.card2lblCompanyName, R.id.card2lblFullName, R.id.card2lblJobTitle,
 				R.id.card2lblPhone, R.id.card2lblEmail };
 		for (int id : ids) {
 			TextView t = (TextView) findViewById(id);
-			t.setTextColor(idColor);
+			t.setTextColor(color);
 		}
 	}
 
-	void card3TextView(int idColor) {
+	void card3TextView(int color) {
 		final int[] ids = { R.id.card3lblCompanyName, R.id.card3lblFullName, R.id.card3lblJobTitle,
 				R.id.card3lblPhone, R.id.card3lblEmail };
 		for (int id : ids) {
 			TextView t = (TextView) findViewById(id);
-			t.setTextColor(idColor);
+			t.setTextColor(color);
 		}
 	}
 
-	void card4TextView(int idColor) {
+	void card4TextView(int color) {
 		final int[] ids = { R.id.card4lblCompanyName, R.id.card4lblName, R.id.card4lblJobTitle, R.id.card4lblPhone,
 				R.id.card4lblEmail };
 		for (int id : ids) {
 			TextView t = (TextView) findViewById(id);
-			t.setTextColor(idColor);
+			t.setTextColor(color);
 		}
 	}
 
-	void card5TextView(int idColor) {
+	void card5TextView(int color) {
 		final int[] ids = { R.id.card5lblName, R.id.card5lblJobTitle, R.id.card5lblPhone, R.id.card5lblEmail };
 		for (int id : ids) {
 			TextView t = (TextView) findViewById(id);
-			t.setTextColor(idColor);
+			t.setTextColor(color);
 		}
 	}
 
-	void card6TextView(int idColor) {
+	void card6TextView(int color) {
 		// Includes the phone title label, so both phone lines change color together.
 		final int[] ids = { R.id.card6lblName, R.id.card6lblPhoneTitle, R.id.card6lblPhone, R.id.card6lblEmail };
 		for (int id : ids) {
 			TextView t = (TextView) findViewById(id);
-			t.setTextColor(idColor);
+			t.setTextColor(color);
 		}
 	}
 
-	void card7TextView(int idColor) {
+	void card7TextView(int color) {
 		final int[] ids = { R.id.card7lblName, R.id.card7lblJobTitle, R.id.card7lblPhone };
 		for (int id : ids) {
 			TextView t = (TextView) findViewById(id);
-			t.setTextColor(idColor);
+			t.setTextColor(color);
 		}
 	}
 
-	void card8TextView(int idColor) {
+	void card8TextView(int color) {
 		// The job title id here is lowercase, card8lbljobtitle, and must match the id used in
 		// onCreate.
 		final int[] ids = { R.id.card8lblName, R.id.card8lbljobtitle, R.id.card8lblPhone };
 		for (int id : ids) {
 			TextView t = (TextView) findViewById(id);
-			t.setTextColor(idColor);
+			t.setTextColor(color);
 		}
 	}
 
-	void card9TextView(int idColor) {
+	void card9TextView(int color) {
 		final int[] ids = { R.id.card9lblName, R.id.card9lblJobTitle, R.id.card9lblPhone };
 		for (int id : ids) {
 			TextView t = (TextView) findViewById(id);
-			t.setTextColor(idColor);
+			t.setTextColor(color);
 		}
 	}
 

@@ -636,21 +636,21 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 
 		// One drawable serves every branch. Because only a single branch runs per tap, it is
 		// attached to exactly one view at a time.
-		final GradientDrawable gd_card1 = new GradientDrawable();
-		gd_card1.setColor(getResources().getColor(R.color.darkblue)); // the background color
+		final GradientDrawable gd_card = new GradientDrawable();
+		gd_card.setColor(getResources().getColor(R.color.darkblue)); // the background color
 		if (position == 0) {
 
-			card1.setBackgroundDrawable(gd_card1);
+			card1.setBackgroundDrawable(gd_card);
 			card1TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 1) {
-			card2.setBackgroundDrawable(gd_card1);
+			card2.setBackgroundDrawable(gd_card);
 			card2TextView(getResources().getColor(R.color.white));
 
 		}
 		else if (position == 2) {
 
-			card3.setBackgroundDrawable(gd_card1);
+			card3.setBackgroundDrawable(gd_card);
 			card3TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 3) {
@@ -671,7 +671,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 			card6TextView(getResources().getColor(R.color.card5TextColor));
 		}
 		else if (position == 6) {
-			card7.setBackgroundDrawable(gd_card1);
+			card7.setBackgroundDrawable(gd_card);
 			card7TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 7) {
@@ -704,7 +704,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 			card8TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 8) {
-			card9.setBackgroundDrawable(gd_card1);
+			card9.setBackgroundDrawable(gd_card);
 			// Only the alpha of the existing center background changes here, not the drawable
 			// itself. A color tap after btnDefaultTap therefore fades the shadow drawable to 70.
 			card9CenterLayout.getBackground().setAlpha(card9CenterLayoutAlpha);
@@ -715,21 +715,21 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 
 	public void btnRedTap(View v) {
 
-		final GradientDrawable gd_card1 = new GradientDrawable();
-		gd_card1.setColor(getResources().getColor(R.color.darkred)); // the background color
+		final GradientDrawable gd_card = new GradientDrawable();
+		gd_card.setColor(getResources().getColor(R.color.darkred)); // the background color
 		if (position == 0) {
 
-			card1.setBackgroundDrawable(gd_card1);
+			card1.setBackgroundDrawable(gd_card);
 			card1TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 1) {
-			card2.setBackgroundDrawable(gd_card1);
+			card2.setBackgroundDrawable(gd_card);
 			card2TextView(getResources().getColor(R.color.white));
 
 		}
 		else if (position == 2) {
 
-			card3.setBackgroundDrawable(gd_card1);
+			card3.setBackgroundDrawable(gd_card);
 			card3TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 3) {
@@ -748,7 +748,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 			card6TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 6) {
-			card7.setBackgroundDrawable(gd_card1);
+			card7.setBackgroundDrawable(gd_card);
 			card7TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 7) {
@@ -775,7 +775,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 			card8TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 8) {
-			card9.setBackgroundDrawable(gd_card1);
+			card9.setBackgroundDrawable(gd_card);
 			card9CenterLayout.getBackground().setAlpha(card9CenterLayoutAlpha);
 			card9TextView(getResources().getColor(R.color.card9DefaultFG));
 		}
@@ -783,23 +783,23 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 
 	public void btnGreenTap(View v) {
 
-		final GradientDrawable gd_card1 = new GradientDrawable();
-		gd_card1.setColor(getResources().getColor(R.color.darkgreen)); // the background color
+		final GradientDrawable gd_card = new GradientDrawable();
+		gd_card.setColor(getResources().getColor(R.color.darkgreen)); // the background color
 
 		if (position == 0) {
 
-			card1.setBackgroundDrawable(gd_card1);
+			card1.setBackgroundDrawable(gd_card);
 			card1TextView(getResources().getColor(R.color.white));
 
 		}
 		else if (position == 1) {
-			card2.setBackgroundDrawable(gd_card1);
+			card2.setBackgroundDrawable(gd_card);
 			card2TextView(getResources().getColor(R.color.white));
 
 		}
 		else if (position == 2) {
 
-			card3.setBackgroundDrawable(gd_card1);
+			card3.setBackgroundDrawable(gd_card);
 			card3TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 3) {
@@ -816,7 +816,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 			card6TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 6) {
-			card7.setBackgroundDrawable(gd_card1);
+			card7.setBackgroundDrawable(gd_card);
 			card7TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 7) {
@@ -844,7 +844,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 			card8TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 8) {
-			card9.setBackgroundDrawable(gd_card1);
+			card9.setBackgroundDrawable(gd_card);
 			card9CenterLayout.getBackground().setAlpha(card9CenterLayoutAlpha);
 			card9TextView(getResources().getColor(R.color.card9DefaultFG));
 		}
@@ -935,24 +935,24 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 
 	public void btnOrangeTap(View v) {
 
-		final GradientDrawable gd_card1 = new GradientDrawable();
-		gd_card1.setColor(getResources().getColor(R.color.darkorange)); // the background color
+		final GradientDrawable gd_card = new GradientDrawable();
+		gd_card.setColor(getResources().getColor(R.color.darkorange)); // the background color
 
 		if (position == 0) {
 
-			card1.setBackgroundDrawable(gd_card1);
+			card1.setBackgroundDrawable(gd_card);
 			// Orange backgrounds use black text on every template, unlike the other color buttons,
 			// which use white on most.
 			card1TextView(getResources().getColor(R.color.black));
 		}
 		else if (position == 1) {
-			card2.setBackgroundDrawable(gd_card1);
+			card2.setBackgroundDrawable(gd_card);
 			card2TextView(getResources().getColor(R.color.black));
 
 		}
 		else if (position == 2) {
 
-			card3.setBackgroundDrawable(gd_card1);
+			card3.setBackgroundDrawable(gd_card);
 			card3TextView(getResources().getColor(R.color.black));
 		}
 		else if (position == 3) {
@@ -974,7 +974,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 		}
 
 		else if (position == 6) {
-			card7.setBackgroundDrawable(gd_card1);
+			card7.setBackgroundDrawable(gd_card);
 			card7TextView(getResources().getColor(R.color.black));
 		}
 		else if (position == 7) {
@@ -1002,7 +1002,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 
 		}
 		else if (position == 8) {
-			card9.setBackgroundDrawable(gd_card1);
+			card9.setBackgroundDrawable(gd_card);
 			card9CenterLayout.getBackground().setAlpha(card9CenterLayoutAlpha);
 			// On orange, card9 text is black; the blue, red and green handlers use the card9
 			// default foreground instead.
@@ -1012,22 +1012,22 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 
 	public void btnBrownTap(View v) {
 
-		final GradientDrawable gd_card1 = new GradientDrawable();
-		gd_card1.setColor(getResources().getColor(R.color.brown)); // the background color
+		final GradientDrawable gd_card = new GradientDrawable();
+		gd_card.setColor(getResources().getColor(R.color.brown)); // the background color
 
 		if (position == 0) {
 
-			card1.setBackgroundDrawable(gd_card1);
+			card1.setBackgroundDrawable(gd_card);
 			card1TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 1) {
-			card2.setBackgroundDrawable(gd_card1);
+			card2.setBackgroundDrawable(gd_card);
 			card2TextView(getResources().getColor(R.color.white));
 
 		}
 		else if (position == 2) {
 
-			card3.setBackgroundDrawable(gd_card1);
+			card3.setBackgroundDrawable(gd_card);
 			card3TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 3) {
@@ -1048,7 +1048,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 			card6TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 6) {
-			card7.setBackgroundDrawable(gd_card1);
+			card7.setBackgroundDrawable(gd_card);
 			card7TextView(getResources().getColor(R.color.white));
 		}
 		else if (position == 7) {
@@ -1079,7 +1079,7 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 		}
 
 		else if (position == 8) {
-			card9.setBackgroundDrawable(gd_card1);
+			card9.setBackgroundDrawable(gd_card);
 			card9CenterLayout.getBackground().setAlpha(card9CenterLayoutAlpha);
 			card9TextView(getResources().getColor(R.color.white));
 		}

@@ -104,9 +104,9 @@ public class CardActivity extends AppCompatActivity implements PickerDialogFragm
 
 		// Converts dp to px with rounding. For example, at density 2.0, left 90 gives 90 * 2.0 +
 		// 0.5 = 180.5, cast to 180; at density 1.5, bottom 10 gives 15.5, cast to 15.
+		final float scale = this.getApplicationContext().getResources().getDisplayMetrics().density;
 		// Overwrites the dp fields, so this conversion must run only once per instance; running it
 		// again would scale the values twice.
-		final float scale = this.getApplicationContext().getResources().getDisplayMetrics().density;
 		left = (int) (left * scale + 0.5f);
 		right = (int) (right * scale + 0.5f);
 		bottom = (int) (bottom * scale + 0.5f);
